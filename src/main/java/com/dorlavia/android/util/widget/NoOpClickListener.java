@@ -1,0 +1,13 @@
+package com.dorlavia.android.util.widget;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Button listener with no action. The dialog's button closes the dialog.
+ */
+final class NoOpClickListener implements OnClickListener {
+	public final void onClick(DialogInterface dialog, int which) {
+		// do nothing
+	}
+}

@@ -1,0 +1,32 @@
+package com.dorlavia.android.util.widget.preference;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+
+import com.dorlavia.android.util.ResourceLookup;
+
+/**
+ * Asks for confirmation before wiping preferences; returning true marks the click handled.
+ */
+final class ResetPreferenceClickListener implements
+		Preference.OnPreferenceClickListener {
+
+	final PPreferenceActivity activity;
+
+	ResetPreferenceClickListener(PPreferenceActivity activity) {
+		this.activity = activity;
+	}
+
+	public final boolean onPreferenceClick(Preference preference) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		// Yes clears and reloads through ResetConfirmListener; No only cancels the dialog.
+		builder.setMessage(ResourceLookup.lookup("preference.reset.message"))
+				.setPositiveButton(ResourceLookup.lookup("dialog.yes"),
+						new ResetConfirmListener(this))
+				.setNegativeButton(ResourceLookup.lookup("dialog.no"),
+						new CancelClickListener());
+		AlertDialog alert = builder.create();
+		alert.show();
+		return true;
+	}
+}

@@ -1,0 +1,38 @@
+package com.dorlavia.srmi;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+public class SSLSocketFactoryUtil {
+
+	static SSLSocketFactory createSocketFactory(boolean native2Ascii) {
+		SSLContext context = createSslContext(native2Ascii);
+		SSLSocketFactory factory = new SSLSocketFactory(context);
+		return factory;
+	}
+
+	private static SSLContext createSslContext(boolean native2Ascii) {
+		try {
+			// create ssl context
+			SSLContext sslContext;
+			if (native2Ascii) {
+				sslContext = SSLContext.getDefault();
+			} else {
+				TrustManager tm = new SrmiTrustManager();
+				sslContext = SSLContext.getInstance("TLS");
+				sslContext.init(null, new TrustManager[] { tm }, null);
+			}
+			return sslContext;
+		} catch (Throwable t) {
+			throw sneakyThrow(t);
+		}
+	}
+
+	// rethrows the original exception without wrapping it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+		throw (T) t;
+	}
+}

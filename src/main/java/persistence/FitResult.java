@@ -1,0 +1,62 @@
+package persistence;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Public value holder, plus helpers that gzip Java-serialized objects.
+ */
+public final class FitResult {
+	public int offsetX, offsetY, width, height;
+	public float scale;
+
+	public FitResult() {
+	}
+
+	public FitResult(int offsetX, int offsetY, int width, int height, float scale) {
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+		this.width = width;
+		this.height = height;
+		this.scale = scale;
+	}
+
+	/**
+	 * Reads exactly one object. The caller owns byteStream and must close it.
+	 */
+	public static Object readCompressed(InputStream byteStream) throws IOException, ClassNotFoundException {
+		 GZIPInputStream gis = new GZIPInputStream(byteStream);
+		 ObjectInputStream ois = new ObjectInputStream(gis);
+		 Object ret = ois.readObject();
+		 return ret;
+	}
+
+	private static void writeCompressed(Object ret, OutputStream byteStream) throws IOException {
+		GZIPOutputStream gos = new GZIPOutputStream(byteStream);
+		ObjectOutputStream oos = new ObjectOutputStream(gos);
+		oos.writeObject(ret);
+		// Writes the gzip trailer without closing byteStream. Without it the output would be
+		// truncated.
+		gos.finish();
+	}
+
+	/**
+	 * The bytes are gzip-compressed Java serialization, the format readCompressed expects.
+	 */
+	public static byte[] serialize(Object ret) throws IOException {
+		return serializeToStream(ret).toByteArray();
+	}
+
+	private static ByteArrayOutputStream serializeToStream(Object ret) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		writeCompressed(ret, bos);
+		return bos;
+	}
+
+}

@@ -53,7 +53,7 @@ public final class SpriteManager implements Iterable<Layer> {
 	}
 
 	private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
-	private final HashSet pending = new HashSet();
+	private final HashSet<Sprite> pending = new HashSet<Sprite>();
 	private final LinkedHashSet<Layer> layers = new LinkedHashSet<Layer>();
 	private boolean dragEnabled = true;
 
@@ -128,7 +128,7 @@ public final class SpriteManager implements Iterable<Layer> {
 	/**
 	 * Returns the live set, not a copy.
 	 */
-	public final HashSet getPending() {
+	public final HashSet<Sprite> getPending() {
 		return pending;
 	}
 
@@ -147,6 +147,29 @@ public final class SpriteManager implements Iterable<Layer> {
 
 	public final TaskQueue getQueue() {
 		return queue;
+	}
+
+	private final HashSet<Sprite> untouchable = new HashSet<Sprite>();
+
+	/**
+	 * Returns the live set, not a copy.
+	 */
+	public final HashSet<Sprite> getUntouchableSprites() {
+		return untouchable;
+	}
+
+	/**
+	 * Forgets the dragged sprites and the touches of the gesture that ended.
+	 */
+	public final void endTouch() {
+		dragged.clear();
+		touches.clear();
+	}
+
+	/**
+	 * The manager places no sprite itself: nothing to lay out.
+	 */
+	public final void relayout() {
 	}
 
 }

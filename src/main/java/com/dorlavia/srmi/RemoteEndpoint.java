@@ -98,7 +98,7 @@ public final class RemoteEndpoint extends AbstractSrmiClient {
 
 	private void addAuthHeader(HttpEntityEnclosingRequestBase request) {
 		if (auth != null) {
-			request.addHeader("Authorization", SrmiAuthorization.getHeaderValue());
+			request.addHeader("Authorization", auth.getHeaderValue());
 		}
 	}
 

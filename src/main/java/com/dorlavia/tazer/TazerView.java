@@ -92,8 +92,13 @@ public class TazerView extends View {
 			this.normalBitmap = GraphicsUtil.scaleBitmapToFit(originalNormalBitmap, layoutInfo);
 			this.sparkleBitmap = GraphicsUtil.scaleBitmapToFit(originalSparkleBitmap, layoutInfo);
 
-			originalNormalBitmap.recycle();
-			originalSparkleBitmap.recycle();
+			// scaling hands back the original itself when the size is unchanged
+			if (this.normalBitmap != originalNormalBitmap) {
+				originalNormalBitmap.recycle();
+			}
+			if (this.sparkleBitmap != originalSparkleBitmap) {
+				originalSparkleBitmap.recycle();
+			}
 
 			if (!intactLayout) {
 				int[] resources = { R.drawable.add1, R.drawable.add2, R.drawable.add3, R.drawable.add4, R.drawable.add5, R.drawable.add6, R.drawable.add7 };
@@ -220,4 +225,14 @@ public class TazerView extends View {
 		}
 	}
 
+	/**
+	 * Ends a spark frame: the overlay goes and the view redraws, so the spark flickers.
+	 */
+	private final class FrameTask implements Runnable {
+		@Override
+		public final void run() {
+			overlayBitmap = null;
+			invalidate();
+		}
+	}
 }

@@ -12,13 +12,20 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import common.FitResult;
+import persistence.FitResult;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class GraphicsUtil {
     private static final Paint DEFAULT_PAINT;
+
+    /**
+     * Mirroring applied by loadBitmaps.
+     */
+    public enum Transformation {
+        HORIZONTAL, VERTICAL, MULTI_HORIZONTAL, MULTI_VERTICAL
+    }
 
     /**
      * Decodes at the resource's own pixel size (no density scaling) in ARGB_8888, so later scaling
@@ -98,6 +105,8 @@ public class GraphicsUtil {
             if (transformed) {
                 bitmap.eraseColor(0);
             }
+            // Set before the matrix: setBitmap resets the canvas matrix.
+            canvas.setBitmap(bitmap);
 
             // Shifts so the mapped bounds start at the new bitmap's origin.
             canvas.translate(-deviceR.left, -deviceR.top);
@@ -110,8 +119,8 @@ public class GraphicsUtil {
             }
         } else {
             bitmap = Bitmap.createBitmap(destW, destH, Bitmap.Config.ARGB_8888);
+            canvas.setBitmap(bitmap);
         }
-        canvas.setBitmap(bitmap);
         canvas.drawBitmap(src, rect, dstRect, paint);
 
         return bitmap;
@@ -161,11 +170,12 @@ public class GraphicsUtil {
     }
 
     /**
-     * Undoes the offset and scale so the rects are tested in unscaled image pixels.
+     * Undoes the offset and scale so the rects are tested in unscaled image pixels. computeFit
+     * keeps the offsets in width and height, where the image is drawn from.
      */
     public static boolean isTouchInRects(MotionEvent event, FitResult fitResult, Rect... rects) {
         for (Rect rect : rects) {
-            if (rect.contains((int) ((event.getX() - fitResult.offsetX) / fitResult.scale), (int) ((event.getY() - fitResult.offsetY) / fitResult.scale))) {
+            if (rect.contains((int) ((event.getX() - fitResult.width) / fitResult.scale), (int) ((event.getY() - fitResult.height) / fitResult.scale))) {
                 return true;
             }
         }

@@ -11,7 +11,7 @@ import com.dorlavia.android.util.widget.list.PListAdapter;
 import com.dorlavia.srmi.RemoteEndpoint;
 import com.dorlavia.srmi.ServiceProxyFactory;
 
-import common.AppConfig;
+import persistence.AppConfig;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class MoreAppsAdapter extends PListAdapter {
         if (service == null) {
             try {
                 AppConfig.getInstance().load("/util-config.properties");
-                connection = new RemoteEndpoint(new URI(AppConfig.getInstance().getString("server.otherapps.url") + path), (byte) 0);
-                service = (OtherAppsService) new ServiceProxyFactory(connection).createProxy(OtherAppsService.class);
+                connection = new RemoteEndpoint(new URI(AppConfig.getInstance().get("server.otherapps.url") + path), (byte) 0);
+                service = (OtherAppsService) new ServiceProxyFactory(connection).getProxy(OtherAppsService.class);
             } catch (Throwable ex) {
                 Logger.getLogger(MoreAppsAdapter.class.getName()).log(Level.SEVERE, null, ex);
             }

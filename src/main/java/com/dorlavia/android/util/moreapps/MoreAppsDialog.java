@@ -11,7 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListAdapter;
 
-import com.dorlavia.android.util.ResourceLookup;
+import resources.ResourceStrings;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -35,14 +35,14 @@ public class MoreAppsDialog implements DialogInterface.OnClickListener {
 
     private Dialog buildDialog(Context context, ListAdapter adapter) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(ResourceLookup.getString("other.apps"));
+        builder.setTitle(ResourceStrings.getString("other.apps"));
         builder.setAdapter(adapter, this);
         return builder.create();
     }
 
     public static void addMenuItem(Menu menu) {
         // Callers handling the menu selection must match this item ID.
-        MenuItem menuItem = menu.add(0, 11111, 0, ResourceLookup.getString("more.apps"));
+        MenuItem menuItem = menu.add(0, 11111, 0, ResourceStrings.getString("more.apps"));
         menuItem.setIcon(17301555);
     }
 

@@ -79,4 +79,8 @@ public abstract class AndroidWorker {
 	public final Object get() throws InterruptedException, ExecutionException {
 		return future.get();
 	}
+
+	public enum Status {
+		PENDING, RUNNING, FINISHED
+	}
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.content.Context;
 
-import com.dorlavia.android.util.ResourceLookup;
+import resources.ResourceStrings;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -17,11 +17,11 @@ public class ConnectionErrorHandler {
 	private static AlertDialog createServerErrorDialog(Context context) {
 		Builder builder = new Builder(context);
 
-		builder.setMessage(ResourceLookup.getString("error.connection.server"));
-		builder.setTitle(ResourceLookup.getString("error.connection.title"));
+		builder.setMessage(ResourceStrings.getString("error.connection.server"));
+		builder.setTitle(ResourceStrings.getString("error.connection.title"));
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setPositiveButton(
-				ResourceLookup.getString("dialog.ok"), 
+				ResourceStrings.getString("dialog.ok"), 
 				new NoOpClickListener());
 
 		return builder.create();
@@ -63,11 +63,11 @@ public class ConnectionErrorHandler {
 	private static AlertDialog createNoConnectionDialog(Context context) {
 		Builder builder = new Builder(context);
 
-		builder.setMessage(ResourceLookup.getString("error.connection.no.http"));
-		builder.setTitle(ResourceLookup.getString("error.connection.title"));
+		builder.setMessage(ResourceStrings.getString("error.connection.no.http"));
+		builder.setTitle(ResourceStrings.getString("error.connection.title"));
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton(ResourceLookup.getString("dialog.activate"), new OpenWirelessSettingsListener(context));
-		builder.setNegativeButton(ResourceLookup.getString("dialog.cancel"), new CancelClickListener());
+		builder.setPositiveButton(ResourceStrings.getString("dialog.activate"), new OpenWirelessSettingsListener(context));
+		builder.setNegativeButton(ResourceStrings.getString("dialog.cancel"), new CancelClickListener());
 
 		return builder.create();
 	}

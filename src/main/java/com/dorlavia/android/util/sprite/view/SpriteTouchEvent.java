@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 import com.dorlavia.android.util.touch.TouchPoint;
 
-import engine.Scene;
 import engine.SceneEvent;
+import engine.SpriteManager;
 
 /**
  * Carries one touch into the scene's event queue and applies it there through the view's tracker.
@@ -21,7 +21,7 @@ final class SpriteTouchEvent implements SceneEvent {
 	}
 
 	@Override
-	public final void apply(Scene scene) {
+	public final void execute(SpriteManager scene) {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
 			System.out.println("---- TouchEvent DOWN ");
@@ -33,7 +33,7 @@ final class SpriteTouchEvent implements SceneEvent {
 		TouchPoint[] points = view.tracker.track(event);
 
 		// The flag is true only for the first press of a gesture.
-		scene.touch(action == MotionEvent.ACTION_DOWN, points);
+		scene.onTouch(action == MotionEvent.ACTION_DOWN, points);
 
 		boolean handled = false;
 
@@ -42,7 +42,7 @@ final class SpriteTouchEvent implements SceneEvent {
 		}
 
 		if (handled) {
-			scene.refresh();
+			scene.fireListener();
 		}
 	}
 }

@@ -6,23 +6,23 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlavia.android.util.touch.TouchTracker;
-import com.dorlavia.srmi.TouchTrackerFactory;
+import com.dorlavia.srmi.TouchFactory;
 
-import engine.RepaintListener;
-import engine.Scene;
-import engine.SceneHost;
+import engine.Listener;
+import engine.SpriteHost;
+import engine.SpriteManager;
 
-public class SpriteView extends View implements RepaintListener, SceneHost {
+public class SpriteView extends View implements Listener, SpriteHost {
 
-	final TouchTracker tracker = TouchTrackerFactory.create();
+	final TouchTracker tracker = TouchFactory.create();
 
 	public SpriteView(Context context) {
 		super(context);
-		scene.attach(this);
+		scene.setListener(this);
 	}
 
 	@Override
-	public final void requestRepaint() {
+	public final void onChange() {
 		// Unlike invalidate, postInvalidate may be called from any thread.
 		postInvalidate();
 	}
@@ -38,15 +38,15 @@ public class SpriteView extends View implements RepaintListener, SceneHost {
 	 * Field initializers run before the constructor body, so scene is already built when the
 	 * constructor attaches to it.
 	 */
-	private final Scene scene = new Scene(this);
+	private final SpriteManager scene = new SpriteManager(this);
 
-	public final Scene getScene() {
+	public final SpriteManager getScene() {
 		return scene;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		scene.draw();
+		scene.renderAll();
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
@@ -56,7 +56,7 @@ public class SpriteView extends View implements RepaintListener, SceneHost {
 		event.getAction();
 
 		// the event is handled later by the scene
-		scene.getEventQueue().post(spriteEvent);
+		scene.getQueue().post(spriteEvent);
 
 		// Returning true claims the gesture so later move and up events keep arriving here.
 		return true;

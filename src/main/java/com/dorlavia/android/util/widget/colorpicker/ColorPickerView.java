@@ -31,7 +31,7 @@ public class ColorPickerView extends View {
 	 */
 	private static final int[] SHADE_COLORS = { 0xFF000000, 0, 0xFFFFFFFF };
 
-	private final ColorListener listener;
+	private final OnColorChangedListener listener;
 	private final Paint gradientPaint;
 	private final Paint centerPaint;
 	private final RectF gradientRect = new RectF();
@@ -85,7 +85,7 @@ public class ColorPickerView extends View {
 		return Color.argb(a, r, g, b);
 	}
 
-	public ColorPickerView(Context context, ColorListener listener, int originalColor, int currentColor) {
+	public ColorPickerView(Context context, OnColorChangedListener listener, int originalColor, int currentColor) {
 		super(context);
 		this.listener = listener;
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import com.dorlavia.android.util.ResourceLookup;
 import com.dorlavia.android.util.widget.colorpicker.ColorPickerView;
 import com.dorlavia.android.util.widget.colorpicker.OnColorChangedListener;
 import resources.ResourceStrings;
@@ -26,7 +25,7 @@ public final class ColorPreference extends AbstractIntPreference {
 
 		setTitle(ResourceStrings.getString(key));
 
-		setDialogTitle(ResourceLookup.lookup("dialog.picker.title"));
+		setDialogTitle(ResourceStrings.getString("dialog.picker.title"));
 	}
 
 	/**

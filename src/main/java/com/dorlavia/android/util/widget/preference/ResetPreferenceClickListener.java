@@ -3,7 +3,7 @@ package com.dorlavia.android.util.widget.preference;
 import android.app.AlertDialog;
 import android.preference.Preference;
 
-import com.dorlavia.android.util.ResourceLookup;
+import resources.ResourceStrings;
 
 /**
  * Asks for confirmation before wiping preferences; returning true marks the click handled.
@@ -20,10 +20,10 @@ final class ResetPreferenceClickListener implements
 	public final boolean onPreferenceClick(Preference preference) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// Yes clears and reloads through ResetConfirmListener; No only cancels the dialog.
-		builder.setMessage(ResourceLookup.lookup("preference.reset.message"))
-				.setPositiveButton(ResourceLookup.lookup("dialog.yes"),
+		builder.setMessage(ResourceStrings.getString("preference.reset.message"))
+				.setPositiveButton(ResourceStrings.getString("dialog.yes"),
 						new ResetConfirmListener(this))
-				.setNegativeButton(ResourceLookup.lookup("dialog.no"),
+				.setNegativeButton(ResourceStrings.getString("dialog.no"),
 						new CancelClickListener());
 		AlertDialog alert = builder.create();
 		alert.show();

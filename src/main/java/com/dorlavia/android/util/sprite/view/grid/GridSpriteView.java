@@ -41,7 +41,7 @@ public abstract class GridSpriteView extends SpriteView {
 		case MotionEvent.ACTION_UP: {
 			getScene().endTouch();
 
-			for (Sprite touchCell : getScene().getTouchedSprites()) {
+			for (Sprite touchCell : getScene().getPending()) {
 				// Sprites marked untouchable are skipped.
 				if (!getScene().getUntouchableSprites().contains(touchCell)) {
 					// A sprite's cell is its position divided by the cell size, rounded to

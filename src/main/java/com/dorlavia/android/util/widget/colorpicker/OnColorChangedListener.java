@@ -1,0 +1,6 @@
+package com.dorlavia.android.util.widget.colorpicker;
+
+public interface OnColorChangedListener {
+
+	void onColorChanged(ColorPickerView view, int color);
+}

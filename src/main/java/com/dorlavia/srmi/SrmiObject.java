@@ -1,0 +1,9 @@
+package com.dorlavia.srmi;
+
+import java.io.Serializable;
+
+/**
+ * What travels to the server.
+ */
+public interface SrmiObject extends Serializable {
+}

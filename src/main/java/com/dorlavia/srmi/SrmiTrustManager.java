@@ -1,0 +1,24 @@
+package com.dorlavia.srmi;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Trust manager of the https path: it accepts any certificate.
+ */
+final class SrmiTrustManager implements X509TrustManager {
+
+	@Override
+	public final void checkClientTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	@Override
+	public final void checkServerTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	@Override
+	public final X509Certificate[] getAcceptedIssuers() {
+		return new X509Certificate[0];
+	}
+}

@@ -1,0 +1,9 @@
+package engine;
+
+/**
+ * Told when the sprites changed.
+ */
+public interface Listener {
+
+	void onChange();
+}

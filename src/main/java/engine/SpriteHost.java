@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * What owns a SpriteManager.
+ */
+public interface SpriteHost {
+}

@@ -1,0 +1,10 @@
+package flashlight;
+
+public interface Flashlight {
+
+	void start();
+
+	void stop();
+
+	void setOn(boolean on);
+}

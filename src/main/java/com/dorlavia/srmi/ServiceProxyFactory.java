@@ -9,7 +9,7 @@ import java.util.Map;
  * Creates and caches proxies that forward interface calls to a SrmiService.
  */
 public final class ServiceProxyFactory {
-	private static Map proxyCache = new HashMap();
+	private final Map proxyCache = new HashMap();
 	private final SrmiService service;
 	private final String errorMessage;
 
@@ -43,7 +43,7 @@ public final class ServiceProxyFactory {
 	/**
 	 * To get proxy instance from cache.
 	 */
-	private static Object getCachedProxy(Class p_Class) {
+	private Object getCachedProxy(Class p_Class) {
 		return proxyCache.get(p_Class);
 	}
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.dorlavia.android.util.Views.settle;
+import static com.dorlavia.android.util.Views.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -32,6 +34,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorlavia.android.util.Views;
 import com.dorlavia.android.util.widget.colorpicker.ColorPickerView;
 
 import flashlight.FlashlightFactory;
@@ -57,7 +60,6 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /**
  * The jobs of both editions, from the paid Launcher on a 320x480 screen, where the tazer's
@@ -84,13 +86,6 @@ public class LauncherTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/**
-	 * Lets dialogs be laid out and run what they post.
-	 */
-	static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	SoundStops sounds() {
@@ -333,16 +328,5 @@ public class LauncherTest {
 		AlertDialog moreApps = ShadowAlertDialog.getLatestAlertDialog();
 		settle();
 		return moreApps;
-	}
-
-	/**
-	 * Runs the main looper until the condition holds, for ten seconds at most.
-	 */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			settle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

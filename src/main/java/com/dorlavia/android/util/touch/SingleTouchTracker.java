@@ -25,7 +25,7 @@ public final class SingleTouchTracker implements TouchTracker {
 				TouchPoint[] points = new TouchPoint[1];
 				TouchPoint point = pointers[0];
 				if (point == null) {
-					point = new TouchPoint();
+					point = pointers[0] = new TouchPoint();
 				}
 				// The old position becomes the previous one only once a first position exists.
 				if (point.hasPosition()) {

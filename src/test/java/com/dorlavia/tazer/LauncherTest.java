@@ -122,6 +122,7 @@ public class LauncherTest {
 		assertTrue(vibrating());
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch());
 		assertTrue(Arrays.asList(view.frames).contains(view.overlayBitmap));
+		assertEquals(0xFFFFF078, pixel(160, 300));
 		// the spark flickers: each frame ends after 20 ms, the next comes 50 ms after the last
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		assertNull(view.overlayBitmap);
@@ -133,6 +134,7 @@ public class LauncherTest {
 		assertFalse(vibrating());
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, torch());
 		assertNull(view.overlayBitmap);
+		assertEquals(0xFFC8AA00, pixel(160, 300));
 	}
 
 	@Test
@@ -174,6 +176,10 @@ public class LauncherTest {
 		touch(MotionEvent.ACTION_DOWN, 105, 320);
 		assertTrue(sounds().wasResourcePlayed(R.raw.electric));
 		assertEquals(0xFF78A0FF, pixel(160, 300));
+
+		prefs.edit().putString("skin", "skin.1").commit();
+		launch(Launcher.class);
+		assertEquals(0xFF808080, pixel(160, 300));
 	}
 
 	@Test
@@ -253,6 +259,9 @@ public class LauncherTest {
 	public void freeEditionZapsOnTheScreenLeftAboveItsBanner() {
 		launch(com.dorlavia.tazer.free.Launcher.class);
 		assertEquals(430, view.getHeight());
+		// the picture is scaled to fit: its top left corner comes to 97,107
+		assertEquals(0xFFC8AA00, pixel(100, 112));
+		assertEquals(Color.BLACK, pixel(94, 104));
 		touch(MotionEvent.ACTION_DOWN, 160, 400);
 		assertTrue(sounds().wasResourcePlayed(R.raw.electric));
 		assertTrue(vibrating());

@@ -70,8 +70,10 @@ public class HelpersTest {
 	public void compatibilityReadsTheBuild() {
 		assertTrue(Compatibility.isFroyoOrLater());
 		assertTrue(Compatibility.HAS_MULTI_TOUCH);
+		String sdk = Build.VERSION.SDK;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "7");
 		assertFalse(Compatibility.isFroyoOrLater());
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
 
 		ShadowBuild.setBoard("sholes");
 		assertTrue(Compatibility.isMotorolaDroid());

@@ -51,7 +51,7 @@ public class SpriteView extends View implements Listener, SpriteHost {
 
 	public boolean onTouchEvent(MotionEvent event) {
 
-		SpriteTouchEvent spriteEvent = new SpriteTouchEvent(this, event);
+		SpriteTouchEvent spriteEvent = new SpriteTouchEvent(this, MotionEvent.obtain(event));
 
 		event.getAction();
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import engine.Sprite;
 import engine.SpriteManager;
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -94,7 +97,7 @@ public class SpriteEngineTest {
 
 		@Override
 		protected boolean onSpriteTouch(MotionEvent event) {
-			touches.add(event.getX() + " on " + Thread.currentThread().getName());
+			touches.add(event.getX() + "," + event.getY() + " on " + Thread.currentThread().getName());
 			return false;
 		}
 	}
@@ -114,6 +117,36 @@ public class SpriteEngineTest {
 		waitFor(() -> shadowOf(view).wasInvalidated());
 
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 6, 0));
-		assertEquals("5.0 on sprite queue", view.touches.poll(2, TimeUnit.SECONDS));
+		assertEquals("5.0,6.0 on sprite queue", view.touches.poll(2, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void touchesMadeThroughTheWindowArriveInTheViewsCoordinates() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout column = new LinearLayout(activity);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.addView(new View(activity), LinearLayout.LayoutParams.MATCH_PARENT, 100);
+		Touched view = new Touched(activity);
+		column.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, 200);
+		activity.setContentView(column);
+		settle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+
+		// The queue runs the touches only after the window has handed them on.
+		CountDownLatch dispatched = new CountDownLatch(1);
+		view.getScene().getQueue().post(scene -> {
+			try {
+				dispatched.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 30, at[1] + 50, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, at[0] + 35, at[1] + 60, 0));
+		dispatched.countDown();
+
+		assertEquals("30.0,50.0 on sprite queue", view.touches.poll(2, TimeUnit.SECONDS));
+		assertEquals("35.0,60.0 on sprite queue", view.touches.poll(2, TimeUnit.SECONDS));
 	}
 }

@@ -203,10 +203,17 @@ public class TazerView extends View {
 				}
 				return true;
 			case 1:
+			case 3:
 				this.stopAnimation();
 				return true;
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		resourceLoader.releaseSoundPool();
 	}
 
 	@Override

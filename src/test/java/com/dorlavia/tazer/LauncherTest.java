@@ -150,14 +150,30 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void pauseStopsTheZap() {
+	public void pauseStopsTheZapAndDestroyReleasesTheSounds() {
 		launch(Launcher.class);
 		touch(MotionEvent.ACTION_DOWN, 160, 400);
 		controller.pause();
 
+		SoundStops sounds = sounds();
+		assertEquals(Arrays.asList(1), sounds.stopped);
+		assertFalse(vibrating());
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, torch());
+		controller.stop().destroy();
+		assertTrue(sounds.released);
+	}
+
+	@Test
+	public void cancelledTouchStopsTheZap() {
+		launch(Launcher.class);
+		touch(MotionEvent.ACTION_DOWN, 160, 400);
+		touch(MotionEvent.ACTION_CANCEL, 160, 400);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
 		assertEquals(Arrays.asList(1), sounds().stopped);
 		assertFalse(vibrating());
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, torch());
+		assertNull(view.overlayBitmap);
 	}
 
 	@Test

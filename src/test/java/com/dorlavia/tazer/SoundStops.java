@@ -10,14 +10,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Robolectric's SoundPool, which also keeps the streams stopped.
+ * Robolectric's SoundPool, which also keeps the streams stopped and whether it was released.
  */
 @Implements(SoundPool.class)
 public class SoundStops extends ShadowSoundPool {
 	final List<Integer> stopped = new ArrayList<Integer>();
+	boolean released;
 
 	@Implementation
 	protected void stop(int streamId) {
 		stopped.add(streamId);
+	}
+
+	@Implementation
+	protected void release() {
+		released = true;
 	}
 }

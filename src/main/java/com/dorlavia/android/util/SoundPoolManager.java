@@ -46,7 +46,7 @@ public final class SoundPoolManager {
         }
     }
 
-    private void releaseSoundPool() {
+    public final void releaseSoundPool() {
         if (soundPool != null) {
             Log.d("SoundPoolSoundManager", "Closing SoundPool");
             soundPool.release();

@@ -110,7 +110,11 @@ public class HelpersTest {
 		helper.setOn(false);
 		helper.stop();
 		assertEquals(Arrays.asList("start", "on true", "on false", "stop"), calls);
-		// with no delegate, turning on goes nowhere
-		new PreferenceHelper().setOn(true);
+		// with no delegate, nothing goes anywhere
+		PreferenceHelper alone = new PreferenceHelper();
+		alone.start();
+		alone.setOn(true);
+		alone.setOn(false);
+		alone.stop();
 	}
 }

@@ -260,8 +260,8 @@ public class ColorPickerView extends View {
 		}
 
 		// Centers the ring, a 10 px gap and the shade bar horizontally within the remaining space.
-		originX = pl - getPaddingLeft() + (width - pl - 2f * radius - 10f - gradientWidth) / 2f;
-		originY = pb - getPaddingTop() + (height - pb - 2f * radius) / 2f;
+		originX = pl - getPaddingRight() + (width - pl - 2f * radius - 10f - gradientWidth) / 2f;
+		originY = pb - getPaddingBottom() + (height - pb - 2f * radius) / 2f;
 
 		gradientLeft = originX + 2f * radius + 10f;
 		gradientTop = originY;
@@ -278,7 +278,7 @@ public class ColorPickerView extends View {
 		float distance = (float) Math.sqrt(x * x + y * y);
 		// The center swatch is not drawn in advanced mode, so it cannot be pressed there.
 		boolean inCenter = distance <= centerRadius && !advancedMode;
-		boolean inRing = Math.sqrt(x * x + y * y) <= radius;
+		boolean inRing = distance <= radius && distance >= radius - ringPaint.getStrokeWidth();
 		boolean inGradient;
 		synchronized (gradientRect) {
 			inGradient = gradientRect.contains(event.getX(), event.getY());
@@ -344,8 +344,9 @@ public class ColorPickerView extends View {
 
 				Color.colorToHSV(ringColor, hsv);
 
-				// Saturation runs from 0 at the ring center to 1 at distance radius.
-				hsv[1] = distance / radius;
+				// In advanced mode saturation runs from 0 at the wheel center to 1 at distance
+				// radius; the normal ring shows each hue fully saturated.
+				hsv[1] = advancedMode ? distance / radius : 1f;
 
 				currentColor = Color.HSVToColor(hsv);
 

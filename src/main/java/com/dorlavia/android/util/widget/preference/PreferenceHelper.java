@@ -60,19 +60,23 @@ public final class PreferenceHelper implements Flashlight {
 
 	@Override
 	public final void start() {
-		delegate.start();
+		if (hasDelegate) {
+			delegate.start();
+		}
 	}
 	
 	@Override
 	public final void setOn(boolean on) {
-		// Turning on is forwarded only when a delegate was given; turning off is always forwarded.
-		if (hasDelegate || !on) {
+		// Calls are forwarded only when a delegate was given.
+		if (hasDelegate) {
 			delegate.setOn(on);
 		}
 	}
 	
 	@Override
 	public final void stop() {
-		delegate.stop();
+		if (hasDelegate) {
+			delegate.stop();
+		}
 	}
 }

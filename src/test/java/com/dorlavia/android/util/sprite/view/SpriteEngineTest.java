@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dorlavia.android.util.sprite.view.grid.GridSpriteView;
+
 import engine.Sprite;
 import engine.SpriteManager;
 
@@ -134,19 +136,45 @@ public class SpriteEngineTest {
 		view.getLocationInWindow(at);
 
 		// The queue runs the touches only after the window has handed them on.
-		CountDownLatch dispatched = new CountDownLatch(1);
-		view.getScene().getQueue().post(scene -> {
-			try {
-				dispatched.await();
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		});
+		CountDownLatch dispatched = hold(view);
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 30, at[1] + 50, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, at[0] + 35, at[1] + 60, 0));
 		dispatched.countDown();
 
 		assertEquals("30.0,50.0 on sprite queue", view.touches.poll(2, TimeUnit.SECONDS));
 		assertEquals("35.0,60.0 on sprite queue", view.touches.poll(2, TimeUnit.SECONDS));
+	}
+
+	/**
+	 * Holds the view's queue until the returned latch counts down.
+	 */
+	private static CountDownLatch hold(SpriteView view) {
+		CountDownLatch latch = new CountDownLatch(1);
+		view.getScene().getQueue().post(scene -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return latch;
+	}
+
+	@Test
+	public void gridViewLaysOutAndItsQueueRunsOnAfterATap() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GridSpriteView grid = new GridSpriteView(activity) {
+		};
+		activity.setContentView(grid);
+		settle();
+
+		// a tap released before the next tick, as a quick tap is
+		CountDownLatch tapped = hold(grid);
+		grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 6, 0));
+		grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 6, 0));
+		tapped.countDown();
+		CountDownLatch ran = new CountDownLatch(1);
+		grid.getScene().getQueue().post(scene -> ran.countDown());
+		assertTrue(ran.await(2, TimeUnit.SECONDS));
 	}
 }

@@ -48,17 +48,21 @@ public class ColorPickerTest {
 		assertTrue(told.isEmpty());
 
 		ColorPickerView picker = picker(false, true);
-		tap(picker, 275, 150);
-		int red = Color.HSVToColor(new float[] { 0f, 120f / 140f, 1f });
-		assertEquals(red, (int) told.get(0));
+		// the gap between the centre and the ring, 46 to 70 from the centre, picks nothing
+		tap(picker, 215, 150);
+		assertEquals(Color.BLUE, (int) told.get(0));
+		// the ring's hue comes fully saturated, near its inner edge too
+		tap(picker, 230, 150);
+		int red = Color.RED;
+		assertEquals(red, (int) told.get(1));
 
 		// the bar runs from black through the current colour to white
 		picker.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
 		tap(picker, 345, 80);
-		assertEquals(Color.rgb(Math.round(Color.red(red) / 2f), Math.round(Color.green(red) / 2f), Math.round(Color.blue(red) / 2f)), (int) told.get(1));
+		assertEquals(Color.rgb(Math.round(Color.red(red) / 2f), Math.round(Color.green(red) / 2f), Math.round(Color.blue(red) / 2f)), (int) told.get(2));
 		tap(picker, 345, 220);
 		assertEquals(Color.rgb(Color.red(red) + Math.round((255 - Color.red(red)) / 2f), Color.green(red) + Math.round((255 - Color.green(red)) / 2f),
-				Color.blue(red) + Math.round((255 - Color.blue(red)) / 2f)), (int) told.get(2));
+				Color.blue(red) + Math.round((255 - Color.blue(red)) / 2f)), (int) told.get(3));
 	}
 
 	@Test

@@ -7,12 +7,10 @@ import com.dorlavia.android.util.sprite.view.SpriteView;
 
 import engine.Sprite;
 
-import java.util.ArrayList;
-
 public abstract class GridSpriteView extends SpriteView {
 
-	private final static int GRID_WIDTH = 0;
-	private final static int GRID_HEIGHT = 0;
+	private final static int GRID_WIDTH = 1;
+	private final static int GRID_HEIGHT = 1;
 
 	private int cellWidth;
 	private int cellHeight;
@@ -42,8 +40,8 @@ public abstract class GridSpriteView extends SpriteView {
 			getScene().endTouch();
 
 			for (Sprite touchCell : getScene().getPending()) {
-				// Sprites marked untouchable are skipped.
-				if (!getScene().getUntouchableSprites().contains(touchCell)) {
+				// Touches that picked no sprite, and sprites marked untouchable, are skipped.
+				if (touchCell != null && !getScene().getUntouchableSprites().contains(touchCell)) {
 					// A sprite's cell is its position divided by the cell size, rounded to
 					// nearest: x = 130 with cellWidth 60 gives column 2.
 					int col = Math.round(((float) touchCell.getX()) / cellWidth);
@@ -51,7 +49,7 @@ public abstract class GridSpriteView extends SpriteView {
 				}
 			}
 
-			((ArrayList<?>) null).clear();
+			getScene().getPending().clear();
 
 			return true;
 		}

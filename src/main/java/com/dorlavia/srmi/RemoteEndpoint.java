@@ -66,8 +66,8 @@ public final class RemoteEndpoint extends AbstractSrmiClient {
 	private HttpClient createHttpClient(int port, int timeout) {
 		final HttpParams params = createHttpParams();
 		ConnManagerParams.setMaxTotalConnections(params, -1);
-		HttpConnectionParams.setConnectionTimeout(params, 25000);
-		HttpConnectionParams.setSoTimeout(params, 25000);
+		HttpConnectionParams.setConnectionTimeout(params, timeout);
+		HttpConnectionParams.setSoTimeout(params, timeout);
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 
 		return new DefaultHttpClient(new SingleClientConnManager(params, this.createSchemeRegistry(false, port)), params);

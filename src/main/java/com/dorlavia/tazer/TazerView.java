@@ -184,7 +184,7 @@ public class TazerView extends View {
 
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				@SuppressWarnings("unused")
 				Context context = getContext();
 				if(GraphicsUtil.isTouchInRects(event, this.layoutInfo, hitRect)) {
@@ -202,8 +202,8 @@ public class TazerView extends View {
 					invalidate();
 				}
 				return true;
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				this.stopAnimation();
 				return true;
 		}

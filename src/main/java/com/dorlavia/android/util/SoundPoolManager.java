@@ -66,7 +66,7 @@ public final class SoundPoolManager {
         if (this.soundPool != null && this.enabled) {
             Log.d("SoundPoolSoundManager", "Playing Sound " + idObj);
 
-            AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 
             float streamVolumeCurrent = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             float streamVolumeMax = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

@@ -70,7 +70,7 @@ public class Launcher extends com.dorlavia.tazer.Launcher {
 		// launcher still decides whether the menu is shown.
 		boolean ret = super.onCreateOptionsMenu(menu);
 		MoreAppsDialog.addMenuItem(menu);
-		menu.add(0, BUY_PRO, 0, ResourceStrings.getString("paid.version")).setIcon(17301555);
+		menu.add(0, BUY_PRO, 0, ResourceStrings.getString("paid.version")).setIcon(android.R.drawable.ic_menu_add);
 		return ret ;
 	}
 

@@ -43,7 +43,7 @@ public class MoreAppsDialog implements DialogInterface.OnClickListener {
     public static void addMenuItem(Menu menu) {
         // Callers handling the menu selection must match this item ID.
         MenuItem menuItem = menu.add(0, 11111, 0, ResourceStrings.getString("more.apps"));
-        menuItem.setIcon(17301555);
+        menuItem.setIcon(android.R.drawable.ic_menu_add);
     }
 
     private void dismissDialog() {
@@ -65,7 +65,7 @@ public class MoreAppsDialog implements DialogInterface.OnClickListener {
         if (which < adapter.getCount()) {
             try {
                 App app = (App) adapter.getItem(which);
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(app.getPath()));
                 context.startActivity(intent);
             } catch (ActivityNotFoundException anfe) {

@@ -34,7 +34,7 @@ public class NotificationService extends Service {
 
 	private void showNotification() {
 		Notification notification = new Notification(
-				17301644, "notification",
+				android.R.drawable.status_bar_item_background, "notification",
 				System.currentTimeMillis());
 		notification.setLatestEventInfo(
 				this,

@@ -16,8 +16,7 @@ public class PendingView extends ImageView {
 	 */
 	public PendingView(Context context) {
 		super(context);
-		// system drawable resource id
-		this.setImageResource(17301599);
+		this.setImageResource(android.R.drawable.ic_popup_sync);
 	}
 
 }

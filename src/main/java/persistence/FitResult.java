@@ -13,17 +13,17 @@ import java.util.zip.GZIPOutputStream;
  * Public value holder, plus helpers that gzip Java-serialized objects.
  */
 public final class FitResult {
-	public int offsetX, offsetY, width, height;
+	public int screenWidth, screenHeight, offsetX, offsetY;
 	public float scale;
 
 	public FitResult() {
 	}
 
-	public FitResult(int offsetX, int offsetY, int width, int height, float scale) {
+	public FitResult(int screenWidth, int screenHeight, int offsetX, int offsetY, float scale) {
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
-		this.width = width;
-		this.height = height;
 		this.scale = scale;
 	}
 

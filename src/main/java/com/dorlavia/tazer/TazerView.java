@@ -63,7 +63,7 @@ public class TazerView extends View {
 		String newSkinName = prefs.getString("skin", "skin.2");
 
 		boolean intactLayout = false;
-		if ((layoutInfo != null) && (displayWidth == layoutInfo.offsetX) && (displayHeight == layoutInfo.offsetY)) {
+		if ((layoutInfo != null) && (displayWidth == layoutInfo.screenWidth) && (displayHeight == layoutInfo.screenHeight)) {
 			intactLayout = true;
 		}
 
@@ -162,17 +162,17 @@ public class TazerView extends View {
 			int sparkleColor = getSparkleColor();
 			if (sparkleColor != Color.WHITE) {
 				PorterDuffColorFilter cf = new PorterDuffColorFilter(Color.argb(100, Color.red(sparkleColor), Color.green(sparkleColor), Color.blue(sparkleColor)), PorterDuff.Mode.SRC_ATOP);
-				GraphicsUtil.drawBitmap(canvas, overlayBitmap, this.layoutInfo.width, this.layoutInfo.height, cf);
+				GraphicsUtil.drawBitmap(canvas, overlayBitmap, this.layoutInfo.offsetX, this.layoutInfo.offsetY, cf);
 			} else {
-				GraphicsUtil.drawBitmap(canvas, overlayBitmap, this.layoutInfo.width, this.layoutInfo.height);
+				GraphicsUtil.drawBitmap(canvas, overlayBitmap, this.layoutInfo.offsetX, this.layoutInfo.offsetY);
 			}
 		}
 		int skinColor = getSkinColor();
 		if (skinColor != Color.WHITE) {
 			PorterDuffColorFilter cf = new PorterDuffColorFilter(Color.argb(50, Color.red(skinColor), Color.green(skinColor), Color.blue(skinColor)), PorterDuff.Mode.SRC_ATOP);
-			GraphicsUtil.drawBitmap(canvas, currentBitmap, this.layoutInfo.width, this.layoutInfo.height, cf);
+			GraphicsUtil.drawBitmap(canvas, currentBitmap, this.layoutInfo.offsetX, this.layoutInfo.offsetY, cf);
 		} else {
-			GraphicsUtil.drawBitmap(canvas, currentBitmap, this.layoutInfo.width, this.layoutInfo.height);
+			GraphicsUtil.drawBitmap(canvas, currentBitmap, this.layoutInfo.offsetX, this.layoutInfo.offsetY);
 		}
 	}
 

@@ -170,12 +170,11 @@ public class GraphicsUtil {
     }
 
     /**
-     * Undoes the offset and scale so the rects are tested in unscaled image pixels. computeFit
-     * keeps the offsets in width and height, where the image is drawn from.
+     * Undoes the offset and scale so the rects are tested in unscaled image pixels.
      */
     public static boolean isTouchInRects(MotionEvent event, FitResult fitResult, Rect... rects) {
         for (Rect rect : rects) {
-            if (rect.contains((int) ((event.getX() - fitResult.width) / fitResult.scale), (int) ((event.getY() - fitResult.height) / fitResult.scale))) {
+            if (rect.contains((int) ((event.getX() - fitResult.offsetX) / fitResult.scale), (int) ((event.getY() - fitResult.offsetY) / fitResult.scale))) {
                 return true;
             }
         }

@@ -37,10 +37,10 @@ public final class FitResult {
 		 return ret;
 	}
 
-	private static void writeCompressed(Object ret, OutputStream byteStream) throws IOException {
+	private static void writeCompressed(Object object, OutputStream byteStream) throws IOException {
 		GZIPOutputStream gos = new GZIPOutputStream(byteStream);
 		ObjectOutputStream oos = new ObjectOutputStream(gos);
-		oos.writeObject(ret);
+		oos.writeObject(object);
 		// Writes the gzip trailer without closing byteStream. Without it the output would be
 		// truncated.
 		gos.finish();
@@ -49,13 +49,13 @@ public final class FitResult {
 	/**
 	 * The bytes are gzip-compressed Java serialization, the format readCompressed expects.
 	 */
-	public static byte[] serialize(Object ret) throws IOException {
-		return serializeToStream(ret).toByteArray();
+	public static byte[] serialize(Object object) throws IOException {
+		return serializeToStream(object).toByteArray();
 	}
 
-	private static ByteArrayOutputStream serializeToStream(Object ret) throws IOException {
+	private static ByteArrayOutputStream serializeToStream(Object object) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		writeCompressed(ret, bos);
+		writeCompressed(object, bos);
 		return bos;
 	}
 

@@ -34,7 +34,7 @@ public final class RemoteEndpoint extends AbstractSrmiClient {
 	private SrmiAuthorization auth;
 	private Logger logger = Logger.getLogger(SrmiService.class.getName());
 
-	public RemoteEndpoint(URI serverUri, byte n) {
+	public RemoteEndpoint(URI serverUri, byte ignored) {
 		this(serverUri);
 	}
 
@@ -73,7 +73,7 @@ public final class RemoteEndpoint extends AbstractSrmiClient {
 		return new DefaultHttpClient(new SingleClientConnManager(params, this.createSchemeRegistry(false, port)), params);
 	}
 
-	private SchemeRegistry createSchemeRegistry(boolean native2Ascii, int port) {
+	private SchemeRegistry createSchemeRegistry(boolean useDefaultContext, int port) {
 		try {
 			SchemeRegistry registry = new SchemeRegistry();
 
@@ -140,14 +140,14 @@ public final class RemoteEndpoint extends AbstractSrmiClient {
 	}
 
 	@Override
-	public final void login(TouchFactory touchListener) {
-		if ((this.auth == null) && (touchListener == null)) {
+	public final void login(TouchFactory listener) {
+		if ((this.auth == null) && (listener == null)) {
 			this.auth = null;
 		}
-		if (touchListener instanceof SrmiAuthorization) {
-			this.auth = (SrmiAuthorization) touchListener;
+		if (listener instanceof SrmiAuthorization) {
+			this.auth = (SrmiAuthorization) listener;
 		} else {
-			super.login(touchListener);
+			super.login(listener);
 		}
 	}
 

@@ -7,17 +7,17 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 public class SSLSocketFactoryUtil {
 
-	static SSLSocketFactory createSocketFactory(boolean native2Ascii) {
-		SSLContext context = createSslContext(native2Ascii);
+	static SSLSocketFactory createSocketFactory(boolean useDefaultContext) {
+		SSLContext context = createSslContext(useDefaultContext);
 		SSLSocketFactory factory = new SSLSocketFactory(context);
 		return factory;
 	}
 
-	private static SSLContext createSslContext(boolean native2Ascii) {
+	private static SSLContext createSslContext(boolean useDefaultContext) {
 		try {
 			// create ssl context
 			SSLContext sslContext;
-			if (native2Ascii) {
+			if (useDefaultContext) {
 				sslContext = SSLContext.getDefault();
 			} else {
 				TrustManager tm = new SrmiTrustManager();

@@ -21,7 +21,7 @@ public final class ServiceProxyFactory {
 	 * To build instance.
 	 * @param p_SrmiService Service to execute. 
 	 */
-	private ServiceProxyFactory(SrmiService p_SrmiService, byte n) {
+	private ServiceProxyFactory(SrmiService p_SrmiService, byte ignored) {
 		super();
 		try {
 			errorMessage = "An error has occured during call service : ${0}";

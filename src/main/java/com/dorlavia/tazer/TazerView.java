@@ -42,15 +42,15 @@ public class TazerView extends View {
 	private String skinName;
 	private Vibrator vibrator;
 	private Rect hitRect;
-	private SoundPoolManager resourceLoader;
+	private SoundPoolManager soundManager;
 	private final Runnable sparkleTask = new SparkleTask(this);
 	Runnable frameTask = new FrameTask();
 	
 	public TazerView(Context context) {
 		super(context);
-		resourceLoader = new SoundPoolManager(context, (byte) 0);
-		resourceLoader.loadSound(0, R.raw.tazer);
-		resourceLoader.loadSound(1, R.raw.electric);
+		soundManager = new SoundPoolManager(context, (byte) 0);
+		soundManager.loadSound(0, R.raw.tazer);
+		soundManager.loadSound(1, R.raw.electric);
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
@@ -146,7 +146,7 @@ public class TazerView extends View {
 	}
 
 	public final void stopAnimation() {
-		resourceLoader.stopSound(soundId);
+		soundManager.stopSound(soundId);
 		resetLight();
 		removeCallbacks(sparkleTask);
 		this.overlayBitmap = null;
@@ -193,9 +193,9 @@ public class TazerView extends View {
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 					String soundType = prefs.getString("sound","sound.2");
 					if ("sound.2".equals(soundType)) {
-						soundId = resourceLoader.playSound(1);
+						soundId = soundManager.playSound(1);
 					} else {
-						soundId = resourceLoader.playSound(0);
+						soundId = soundManager.playSound(0);
 					}
 					postDelayed(sparkleTask, 0L);
 					this.currentBitmap = sparkleBitmap;
@@ -213,7 +213,7 @@ public class TazerView extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		resourceLoader.releaseSoundPool();
+		soundManager.releaseSoundPool();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class LauncherTest {
 	}
 
 	SoundStops sounds() {
-		SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "resourceLoader"), "soundPool");
+		SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "soundManager"), "soundPool");
 		return Shadow.extract(pool);
 	}
 

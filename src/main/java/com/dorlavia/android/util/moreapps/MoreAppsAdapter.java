@@ -70,7 +70,7 @@ public class MoreAppsAdapter extends PListAdapter {
             logger.info("refresh apps");
             // On failure the flag is cleared so the next call retries, while cachedApps keeps its
             // previous list.
-            if (getDataCount()) {
+            if (isStale()) {
                 fetched = true;
                 lastFetchTime = System.currentTimeMillis();
                 try {
@@ -84,7 +84,7 @@ public class MoreAppsAdapter extends PListAdapter {
         }
     }
 
-    private static boolean getDataCount() {
+    private static boolean isStale() {
         // Stale when never fetched or the last fetch is older than 1,200,000 ms (20 minutes).
         return ((!fetched) || ((1200000L + lastFetchTime) < System.currentTimeMillis()));
     }
@@ -110,7 +110,7 @@ public class MoreAppsAdapter extends PListAdapter {
     @Override
     public final void reset() {
         // Reloads only when stale, so reopening within 20 minutes keeps the current list.
-        if (getDataCount()) {
+        if (isStale()) {
             super.reset();
         }
     }

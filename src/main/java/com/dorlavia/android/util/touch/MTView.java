@@ -37,7 +37,7 @@ public class MTView extends SurfaceView implements SurfaceHolder.Callback {
 		redPaint.setColor(Color.RED);
 	}
 
-	private void drawPointers(int x1, int y1, int x2, int y2, boolean two, boolean drawX2, int id1, int id2) {
+	private void drawPointers(int x1, int y1, int x2, int y2, boolean drawX1, boolean drawX2, int id1, int id2) {
 
 		// lockCanvas gives null while the surface is not ready, and nothing is drawn then.
 		Canvas canvas = getHolder().lockCanvas();
@@ -58,7 +58,7 @@ public class MTView extends SurfaceView implements SurfaceHolder.Callback {
 				paint2 = redPaint;
 			}
 
-			if (two) {
+			if (drawX1) {
 				canvas.drawCircle(x1, y1, 48, paint1);
 				canvas.drawLine(0, y1, viewWidth, y1, paint1);
 				canvas.drawLine(x1, 0, x1, viewHeight, paint1);
@@ -75,8 +75,8 @@ public class MTView extends SurfaceView implements SurfaceHolder.Callback {
 			int y = (int) (15 * scale);
 			int yy = (int) (35 * scale);
 
-			canvas.drawText("x1=" + (two ? x1 : ""), 10 * scale, y, textPaint);
-			canvas.drawText("y1=" + (two ? y1 : ""), 70 * scale, y, textPaint);
+			canvas.drawText("x1=" + (drawX1 ? x1 : ""), 10 * scale, y, textPaint);
+			canvas.drawText("y1=" + (drawX1 ? y1 : ""), 70 * scale, y, textPaint);
 
 			canvas.drawText("x2=" + (drawX2 ? x2 : ""), 10 * scale, yy, textPaint);
 			canvas.drawText("y2=" + (drawX2 ? y2 : ""), 70 * scale, yy, textPaint);

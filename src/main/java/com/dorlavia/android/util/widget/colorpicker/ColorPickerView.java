@@ -114,21 +114,21 @@ public class ColorPickerView extends View {
 
 		if (advancedMode) {
 			canvas.save();
-			Paint r = new Paint();
-			r.setColor(originalColor);
+			Paint originalPaint = new Paint();
+			originalPaint.setColor(originalColor);
 			sliderRect = new Rect(sliderWidth + getPaddingLeft(), sliderTop, sliderWidth + getPaddingLeft() + 2
 					* sliderWidth, sliderTop + sliderHeight);
-			canvas.drawRect(sliderRect, r);
+			canvas.drawRect(sliderRect, originalPaint);
 			Paint arrow = new Paint();
 			arrow.setTextSize(sliderWidth);
 			GraphicsUtil.drawText(canvas, arrow, ">", "A", sliderWidth + getPaddingLeft() + 2 * sliderWidth, sliderTop,
 					sliderWidth, sliderHeight);
 
-			Paint color2 = new Paint();
-			color2.setColor(currentColor);
+			Paint currentPaint = new Paint();
+			currentPaint.setColor(currentColor);
 			canvas.drawRect(new Rect(sliderWidth + getPaddingLeft() + 2 * sliderWidth + sliderWidth, sliderTop,
 					sliderWidth + getPaddingLeft() + 2 * sliderWidth + sliderWidth + sliderWidth * 2, sliderTop + sliderHeight),
-					color2);
+					currentPaint);
 			canvas.restore();
 		}
 
@@ -143,15 +143,15 @@ public class ColorPickerView extends View {
 		// Normal mode uses stroke r/2 on an oval of radius 0.75r, giving a band from 0.5r to r.
 		// Advanced mode uses stroke r on an oval of radius r/2, which fills the whole disc from 0
 		// to r.
-		float halfStrokeWidth;
+		float ovalRadius;
 		if (advancedMode) {
-			halfStrokeWidth = radius / 2;
+			ovalRadius = radius / 2;
 		} else {
-			halfStrokeWidth = radius - .5f * ringPaint.getStrokeWidth();
+			ovalRadius = radius - .5f * ringPaint.getStrokeWidth();
 			canvas.drawCircle(0, 0, centerRadius, centerPaint);
 
 		}
-		canvas.drawOval(new RectF(-halfStrokeWidth, -halfStrokeWidth, halfStrokeWidth, halfStrokeWidth), ringPaint);
+		canvas.drawOval(new RectF(-ovalRadius, -ovalRadius, ovalRadius, ovalRadius), ringPaint);
 
 		// Highlight ring around the center while tracking:
 		if (tracking) {

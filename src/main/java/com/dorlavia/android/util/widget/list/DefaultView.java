@@ -29,8 +29,8 @@ public class DefaultView extends LinearLayout {
 		addView(textView);
 	}
 
-	private static void applyPadding(TextView textView2) {
-		textView2.setPadding(10, 10, 10, 10);
+	private static void applyPadding(TextView textView) {
+		textView.setPadding(10, 10, 10, 10);
 	}
 
 	/**

@@ -44,8 +44,8 @@ public class IconView extends BorderLayout {
 	 * Protected so subclasses can change the text padding; it runs from the constructor, before
 	 * the text view is added.
 	 */
-	protected void applyTextPadding(TextView textView2) {
-		textView2.setPadding(10, 10, 10, 10);
+	protected void applyTextPadding(TextView textView) {
+		textView.setPadding(10, 10, 10, 10);
 	}
 
 	/**

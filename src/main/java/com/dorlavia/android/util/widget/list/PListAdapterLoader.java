@@ -17,29 +17,29 @@ final class PListAdapterLoader extends AndroidWorker {
 	/**
 	 * Only passed on to onLoadError as its refresh flag.
 	 */
-	private final boolean append;
+	private final boolean refresh;
 
 	/**
 	 * Creates a loader for the adapter.
 	 * 
 	 * @param adapter
 	 *            Adapter to fill.
-	 * @param append
+	 * @param refresh
 	 *            Flag passed on to onLoadError.
 	 */
-	public PListAdapterLoader(PListAdapter adapter, boolean append) {
+	public PListAdapterLoader(PListAdapter adapter, boolean refresh) {
 		super();
 		this.adapter = adapter;
-		this.append = append;
+		this.refresh = refresh;
 	}
 
-	private List finish() {
+	private List loadItems() {
 		return adapter.loadItems();
 	}
 
 	@Override
 	protected final Object doInBackground() {
-		return finish();
+		return loadItems();
 	}
 
 	/**
@@ -114,7 +114,7 @@ final class PListAdapterLoader extends AndroidWorker {
 			}
 			adapter.notifyDataSetInvalidated();
 
-			adapter.onLoadError(error, append);
+			adapter.onLoadError(error, refresh);
 		}
 	}
 }

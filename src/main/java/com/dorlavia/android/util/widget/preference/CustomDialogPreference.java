@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
  */
 public abstract class CustomDialogPreference extends DialogPreference {
 
-	public CustomDialogPreference(Context context, AttributeSet foo, String key) {
+	public CustomDialogPreference(Context context, AttributeSet attrs, String key) {
 		// The AttributeSet argument is ignored; the key is set in code rather than from XML.
 		super(context, null);
 		setKey(key);

@@ -113,9 +113,9 @@ public final class SpriteManager implements Iterable<Layer> {
 	}
 
 	public final void renderAll() {
-		Iterator i = this.layers.iterator();
+		Iterator<Layer> i = this.layers.iterator();
 		while (i.hasNext()) {
-			Layer layer = (Layer) i.next();
+			Layer layer = i.next();
 			layer.render();
 		}
 	}

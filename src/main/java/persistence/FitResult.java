@@ -33,8 +33,7 @@ public final class FitResult {
 	public static Object readCompressed(InputStream byteStream) throws IOException, ClassNotFoundException {
 		 GZIPInputStream gis = new GZIPInputStream(byteStream);
 		 ObjectInputStream ois = new ObjectInputStream(gis);
-		 Object ret = ois.readObject();
-		 return ret;
+		 return ois.readObject();
 	}
 
 	private static void writeCompressed(Object object, OutputStream byteStream) throws IOException {

@@ -92,8 +92,7 @@ public final class RemoteEndpoint extends AbstractSrmiClient {
 	}
 
 	private static HttpParams createHttpParams() {
-		HttpParams params = new BasicHttpParams();
-		return params;
+		return new BasicHttpParams();
 	}
 
 	private void addAuthHeader(HttpEntityEnclosingRequestBase request) {

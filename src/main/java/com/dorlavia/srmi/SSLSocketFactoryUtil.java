@@ -9,8 +9,7 @@ public class SSLSocketFactoryUtil {
 
 	static SSLSocketFactory createSocketFactory(boolean useDefaultContext) {
 		SSLContext context = createSslContext(useDefaultContext);
-		SSLSocketFactory factory = new SSLSocketFactory(context);
-		return factory;
+		return new SSLSocketFactory(context);
 	}
 
 	private static SSLContext createSslContext(boolean useDefaultContext) {

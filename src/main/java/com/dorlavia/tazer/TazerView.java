@@ -129,20 +129,17 @@ public class TazerView extends View {
 
 	private int getSparkleColor() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-		int color = prefs.getInt("sparkle.color", Color.WHITE);
-		return color;
+		return prefs.getInt("sparkle.color", Color.WHITE);
 	}
 
 	private int getSkinColor() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-		int color = prefs.getInt("skin.color", Color.WHITE);
-		return color;
+		return prefs.getInt("skin.color", Color.WHITE);
 	}
 
 	private int getBackgroundColor() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-		int color = prefs.getInt("background.color", Preferences.DEFAULT_BACKGROUND_COLOR);
-		return color;
+		return prefs.getInt("background.color", Preferences.DEFAULT_BACKGROUND_COLOR);
 	}
 
 	public final void stopAnimation() {
@@ -185,8 +182,6 @@ public class TazerView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				@SuppressWarnings("unused")
-				Context context = getContext();
 				if(GraphicsUtil.isTouchInRects(event, this.layoutInfo, hitRect)) {
 					resetLight();
 					removeCallbacks(sparkleTask);

@@ -68,8 +68,8 @@ public final class SoundPoolManager {
 
             AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 
-            float streamVolumeCurrent = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float streamVolumeMax = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float streamVolumeCurrent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float streamVolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Volume follows the music stream level, e.g. level 5 of 15 gives 0.33 on both
             // channels.
             float volume = streamVolumeCurrent / streamVolumeMax;

@@ -36,8 +36,7 @@ public class Launcher extends com.dorlavia.tazer.Launcher {
 	protected final String getPaidPackage() {
 		// The value comes from the "free.package" config key, and a missing key yields an empty
 		// string rather than null.
-		AppConfig config  = AppConfig.getInstance();
-		return  config.get("free.package");
+		return AppConfig.getInstance().get("free.package");
 	}
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////

@@ -159,7 +159,7 @@ public class GraphicsUtil {
      * 0.
      */
     private static FitResult computeFit(int screenWidth, int screenHeight, float imageWidth, float imageHeight) {
-        float scale = (float) Math.min((double) (screenWidth / imageWidth), (double) (screenHeight / imageHeight));
+        float scale = Math.min(screenWidth / imageWidth, screenHeight / imageHeight);
         int offsetX = (screenWidth - (int) (imageWidth * scale)) / 2;
         int offsetY = (screenHeight - (int) (imageHeight * scale)) / 2;
         return new FitResult(screenWidth, screenHeight, offsetX, offsetY, scale);

@@ -77,7 +77,7 @@ public final class MultiTouchTracker implements TouchTracker {
 	 * growing 2 slots to 3 leaves the third null.
 	 */
 	private static Object[] resizeArray(Object[] oldArray, int n) {
-		return (Object[]) copyArray(oldArray, n, oldArray.getClass());
+		return copyArray(oldArray, n, oldArray.getClass());
 	}
 
 	private static Object[] copyArray(Object[] oldArray, int n, Class<?> type) {

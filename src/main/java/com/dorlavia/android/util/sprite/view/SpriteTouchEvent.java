@@ -35,13 +35,7 @@ final class SpriteTouchEvent implements SceneEvent {
 		// The flag is true only for the first press of a gesture.
 		scene.onTouch(action == MotionEvent.ACTION_DOWN, points);
 
-		boolean handled = false;
-
 		if (view.onSpriteTouch(event)) {
-			handled = true;
-		}
-
-		if (handled) {
 			scene.fireListener();
 		}
 	}

@@ -53,8 +53,6 @@ public class SpriteView extends View implements Listener, SpriteHost {
 
 		SpriteTouchEvent spriteEvent = new SpriteTouchEvent(this, MotionEvent.obtain(event));
 
-		event.getAction();
-
 		// the event is handled later by the scene
 		scene.getQueue().post(spriteEvent);
 

@@ -361,7 +361,7 @@ public class ColorPickerView extends View {
 				// The bar is split into two halves: black to current color on top, current color
 				// to white below. For example, height 280 gives 140 per half, and a touch 70 px
 				// down gives divider 0.5 between black and the current color.
-				int ySpaceDividedIntoColorsNumberMinusOne = (int) (gradientRect.height() / (float) (colorsCount - 1));
+				int ySpaceDividedIntoColorsNumberMinusOne = (int) (gradientRect.height() / (colorsCount - 1));
 
 				float divider;
 				int colorOne;

@@ -118,9 +118,7 @@ public abstract class PListAdapter extends ArrayAdapter {
 				if (pendingView == null) {
 					pendingView = createPendingView();
 					pendingPosition = position;
-					PListAdapterLoader endlessInstance = new PListAdapterLoader(
-							this, reload);
-					endlessInstance.execute();
+					new PListAdapterLoader(this, reload).execute();
 				}
 				return pendingView;
 			}
@@ -132,9 +130,7 @@ public abstract class PListAdapter extends ArrayAdapter {
 				if (pendingView == null) {
 					pendingView = createPendingView();
 					pendingPosition = 0;
-					PListAdapterLoader endlessInstance = new PListAdapterLoader(
-							this, reload);
-					endlessInstance.execute();
+					new PListAdapterLoader(this, reload).execute();
 				}
 				return pendingView;
 			}
@@ -144,9 +140,7 @@ public abstract class PListAdapter extends ArrayAdapter {
 				if (pendingView == null) {
 					pendingView = createPendingView();
 					pendingPosition = 0;
-					PListAdapterLoader endlessInstance = new PListAdapterLoader(
-							this, reload);
-					endlessInstance.execute();
+					new PListAdapterLoader(this, reload).execute();
 				}
 				return pendingView;
 			}
